@@ -1,0 +1,143 @@
+package kr.co.ta9.pandora3.common.secure;
+
+import java.io.FileInputStream;
+import java.util.Calendar;
+import java.util.Properties;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+public class SeedUtil {
+	private String KEY_PATH;
+	private String STR_KEY;
+	private byte[] BYTE_KEY = null;
+	
+	/**
+	 * Any exception while reading the key file is caught here and leaves BYTE_KEY null.
+	 */
+	public SeedUtil(String strFilePath, String strSID){
+		try{
+			BASE64Decoder decoder = new BASE64Decoder();
+						
+			this.KEY_PATH = strFilePath;			
+			Properties ps = new Properties();
+			FileInputStream fInput = new FileInputStream(this.KEY_PATH);
+			ps.load(fInput);
+			this.STR_KEY = ps.getProperty(strSID);
+			this.BYTE_KEY = decoder.decodeBuffer(this.STR_KEY);
+		}
+		catch (Exception e) {
+
+		}
+	}
+
+	public String getSeedEncData(String strPlain) {
+		BASE64Encoder encoder = new BASE64Encoder();
+		String strRtn= "";
+
+		try {
+			byte[] bEncBuffer = null;
+			byte[] bDecBuff = strPlain.getBytes();
+
+			Seedx seed = new Seedx(BYTE_KEY);
+			bEncBuffer = seed.encrypt(bDecBuff);
+			strRtn  = encoder.encode(bEncBuffer);
+		} catch (Exception e) {
+
+		}
+
+		return strRtn;
+	}
+
+	public String getSeedDecData(String encStr) {
+		String strRtn = "";
+		BASE64Decoder decoder = new BASE64Decoder();
+		
+		try { 
+
+			byte[] bEncBuff = decoder.decodeBuffer(encStr);
+
+			Seedx seed = new Seedx(BYTE_KEY);
+
+			byte[] bDecBuff = seed.decrypt(bEncBuff);
+		
+			// Uses the default charset, matching getSeedEncData(String); pair each overload with
+			// its counterpart.
+			strRtn = new String(bDecBuff); 
+	
+
+		} catch (Exception e) {
+
+		}
+		
+		return strRtn;
+	}
+
+	/**
+	 * An unknown encType name makes this return "".
+	 */
+	public String getSeedEncData(String strPlain, String encType) {
+		BASE64Encoder encoder = new BASE64Encoder();
+		String strRtn= "";
+
+		try { 
+			byte[] bEncBuffer = null;
+			byte[] bEncBuff = strPlain.getBytes(encType);
+		
+			Seedx seed = new Seedx(BYTE_KEY);
+			bEncBuffer = seed.encrypt(bEncBuff);
+
+			strRtn  = encoder.encode(bEncBuffer);
+
+		} catch (Exception e) {
+
+
+		}
+			
+		return strRtn;
+	}
+
+	public String getSeedDecData(String encStr, String encType) {
+		String strRtn = "";
+		BASE64Decoder decoder = new BASE64Decoder();
+		 
+		try { 
+			// Base64 text is plain ASCII, so this round trip leaves it unchanged unless encStr
+			// holds characters outside ISO-8859-1.
+			encStr =  new String(encStr.getBytes("ISO-8859-1"));
+						
+			byte[] bEncBuff = decoder.decodeBuffer(encStr);		
+			Seedx seed = new Seedx(BYTE_KEY);
+			byte[] bDecBuff = seed.decrypt(bEncBuff);
+		
+			strRtn = new String(bDecBuff, encType);
+		} catch (Exception e) {
+
+		}
+		
+		return strRtn;
+	}
+	
+	public static String getYYYYMMDD(){
+		
+		Calendar cal = Calendar.getInstance();
+
+		int year =  cal.get(cal.YEAR);
+		// Calendar.MONTH counts from zero, so January reads 0 and becomes 1.
+		int month = cal.get(cal.MONTH)+1;
+		int day = cal.get(cal.DAY_OF_MONTH);
+		
+		StringBuffer today = new StringBuffer();
+		today.append(year);
+		
+		// Pads to two digits, so month 3 appends "03" and the result is always eight characters.
+		if(month < 10) today.append("0");
+		today.append(month);
+		
+		if(day < 10) today.append("0");
+		today.append(day);
+		
+		return today.toString();
+		
+	}
+}

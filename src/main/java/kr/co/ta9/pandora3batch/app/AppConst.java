@@ -1,0 +1,8 @@
+package kr.co.ta9.pandora3batch.app;
+
+/**
+ * Holds no members. Shared constants live in IPandoraConst.
+ */
+public class AppConst {
+
+}

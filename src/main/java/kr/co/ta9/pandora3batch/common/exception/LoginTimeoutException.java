@@ -1,0 +1,17 @@
+package kr.co.ta9.pandora3batch.common.exception;
+
+/**
+ * Checked, so every caller must catch or declare it.
+ */
+public class LoginTimeoutException extends Exception {
+	private static final long serialVersionUID = 94472663816648210L;
+	
+	public LoginTimeoutException(String exMsg) {
+		super(exMsg);
+	}
+	
+	public LoginTimeoutException(String exMsg, Throwable throwable) {
+		super(exMsg,throwable);
+	}
+
+}
