@@ -13,6 +13,8 @@ public class BatchRun implements SimpleDaemon {
 	
 	private static final Log log = LogFactory.getLog(BatchRun.class);
 	
+	private BatchSchedule batchSchedule;
+
 	public static void main(String[] args) {
 		// "-shutdown" as the first argument requests shutdown of the running daemon. Any other
 		// invocation starts one.
@@ -52,6 +54,7 @@ public class BatchRun implements SimpleDaemon {
 	}
 
 	public void shutdown() {
+		if(batchSchedule != null) batchSchedule.stop();
 	}
 
 	public void startDaemon() {
@@ -69,7 +72,7 @@ public class BatchRun implements SimpleDaemon {
 			
 			// The first use of BatchSchedule loads the Spring context. A failure there is an
 			// Error, which catch(Exception) does not take.
-			BatchSchedule batchSchedule = new BatchSchedule();
+			batchSchedule = new BatchSchedule();
 			batchSchedule.start();
 			log.info("==== Quartz Scheduling Daemon started =====");
 		}catch(Exception e){

@@ -2,7 +2,7 @@ package kr.co.ta9.pandora3.common.conf;
 
 import kr.co.ta9.pandora3.common.exception.ConfigurationException;
 import kr.co.ta9.pandora3.common.exception.MatchedKeyNotFoundException;
-import kr.co.ta9.pandora3.common.util.TextUtil;
+import kr.co.ta9.pandora3batch.common.util.TextUtil;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;

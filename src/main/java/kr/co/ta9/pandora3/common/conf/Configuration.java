@@ -7,7 +7,7 @@ import java.util.Properties;
 
 import kr.co.ta9.pandora3.common.exception.ConfigurationException;
 import kr.co.ta9.pandora3.common.exception.MatchedKeyNotFoundException;
-import kr.co.ta9.pandora3.common.util.CharSetUtil;
+import kr.co.ta9.pandora3batch.common.util.CharSetUtil;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;

@@ -4,8 +4,8 @@ import java.io.FileInputStream;
 import java.util.Calendar;
 import java.util.Properties;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
+import kr.co.ta9.pandora3batch.common.secure.Seedx;
 
 public class SeedUtil {
 	private String KEY_PATH;
@@ -17,14 +17,14 @@ public class SeedUtil {
 	 */
 	public SeedUtil(String strFilePath, String strSID){
 		try{
-			BASE64Decoder decoder = new BASE64Decoder();
+			Base64.Decoder decoder = Base64.getMimeDecoder();
 						
 			this.KEY_PATH = strFilePath;			
 			Properties ps = new Properties();
 			FileInputStream fInput = new FileInputStream(this.KEY_PATH);
 			ps.load(fInput);
 			this.STR_KEY = ps.getProperty(strSID);
-			this.BYTE_KEY = decoder.decodeBuffer(this.STR_KEY);
+			this.BYTE_KEY = decoder.decode(this.STR_KEY);
 		}
 		catch (Exception e) {
 
@@ -32,7 +32,7 @@ public class SeedUtil {
 	}
 
 	public String getSeedEncData(String strPlain) {
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		String strRtn= "";
 
 		try {
@@ -41,7 +41,7 @@ public class SeedUtil {
 
 			Seedx seed = new Seedx(BYTE_KEY);
 			bEncBuffer = seed.encrypt(bDecBuff);
-			strRtn  = encoder.encode(bEncBuffer);
+			strRtn  = encoder.encodeToString(bEncBuffer);
 		} catch (Exception e) {
 
 		}
@@ -51,11 +51,11 @@ public class SeedUtil {
 
 	public String getSeedDecData(String encStr) {
 		String strRtn = "";
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		
 		try { 
 
-			byte[] bEncBuff = decoder.decodeBuffer(encStr);
+			byte[] bEncBuff = decoder.decode(encStr);
 
 			Seedx seed = new Seedx(BYTE_KEY);
 
@@ -77,7 +77,7 @@ public class SeedUtil {
 	 * An unknown encType name makes this return "".
 	 */
 	public String getSeedEncData(String strPlain, String encType) {
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		String strRtn= "";
 
 		try { 
@@ -87,7 +87,7 @@ public class SeedUtil {
 			Seedx seed = new Seedx(BYTE_KEY);
 			bEncBuffer = seed.encrypt(bEncBuff);
 
-			strRtn  = encoder.encode(bEncBuffer);
+			strRtn  = encoder.encodeToString(bEncBuffer);
 
 		} catch (Exception e) {
 
@@ -99,14 +99,14 @@ public class SeedUtil {
 
 	public String getSeedDecData(String encStr, String encType) {
 		String strRtn = "";
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		 
 		try { 
 			// Base64 text is plain ASCII, so this round trip leaves it unchanged unless encStr
 			// holds characters outside ISO-8859-1.
 			encStr =  new String(encStr.getBytes("ISO-8859-1"));
 						
-			byte[] bEncBuff = decoder.decodeBuffer(encStr);		
+			byte[] bEncBuff = decoder.decode(encStr);		
 			Seedx seed = new Seedx(BYTE_KEY);
 			byte[] bDecBuff = seed.decrypt(bEncBuff);
 		

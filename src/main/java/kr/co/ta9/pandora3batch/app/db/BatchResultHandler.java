@@ -74,7 +74,7 @@ public abstract class BatchResultHandler extends Task{
  	* @return
 	 */
 	public List<DataMap> selectList(String sqlStatement , ParameterMap pm){
-		return (List<DataMap>)sqlClient.selectList(sqlStatement , pm);
+		return sqlClient.<DataMap>selectList(sqlStatement , pm);
 	}
 	
 	

@@ -4,8 +4,7 @@ import java.io.FileInputStream;
 import java.util.Calendar;
 import java.util.Properties;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Each instance reads one key at construction, and every call builds a new Seedx from it.
@@ -32,7 +31,7 @@ public class SeedUtil{
 		try {
 
 			// BASE64
-			BASE64Decoder decoder = new BASE64Decoder();
+			Base64.Decoder decoder = Base64.getMimeDecoder();
 
 			// Property 설정
 			KEY_PATH = strFilePath;
@@ -46,7 +45,7 @@ public class SeedUtil{
 			STR_KEY = ps.getProperty(strSID);
 			
 			// BASE64 decode
-			BYTE_KEY = decoder.decodeBuffer(STR_KEY);
+			BYTE_KEY = decoder.decode(STR_KEY);
 
 		} catch ( Exception e ) { }
 
@@ -60,7 +59,7 @@ public class SeedUtil{
 	 */
 	public String getSeedEncData(String strPlain) {
 
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		
 		// Stays empty if any step throws, and no error reaches the caller.
 		String strRtn = "";
@@ -77,7 +76,7 @@ public class SeedUtil{
 			bEncBuffer = seed.encrypt(bDecBuff);
 			
 			// 3. BASE64 변환
-			strRtn = encoder.encode(bEncBuffer);
+			strRtn = encoder.encodeToString(bEncBuffer);
 			
 		} catch (Exception e) { }
 		
@@ -94,12 +93,12 @@ public class SeedUtil{
 
 		String strRtn = "";
 
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 
 		try {
 			
 			// 1. BASE64로 decoding 한다.
- 			byte[] bEncBuff = decoder.decodeBuffer(encStr);
+ 			byte[] bEncBuff = decoder.decode(encStr);
 
 			// 2. 세이드키에 의해 복호화를 한다.
  			Seedx seed = new Seedx(BYTE_KEY);
@@ -121,7 +120,7 @@ public class SeedUtil{
 	 */
 	public String getSeedEncData(String strPlain, String encType) {
 
-		BASE64Encoder encoder = new BASE64Encoder();
+		Base64.Encoder encoder = Base64.getEncoder();
 		
 		String strRtn = "";
 
@@ -135,7 +134,7 @@ public class SeedUtil{
 			bEncBuffer = seed.encrypt(bEncBuff);
 			
 			// 3. BASE64 변환
-			strRtn = encoder.encode(bEncBuffer);
+			strRtn = encoder.encodeToString(bEncBuffer);
 			
 		} catch (Exception e) { }
 		
@@ -153,7 +152,7 @@ public class SeedUtil{
 
 		String strRtn = "";
 
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 
 		try {
 			
@@ -161,7 +160,7 @@ public class SeedUtil{
 			encStr = new String(encStr.getBytes("ISO-8859-1"));
  			// The ISO-8859-1 round trip above leaves plain Base64 text unchanged when the default
  			// charset is ASCII-compatible.
- 			byte[] bEncBuff = decoder.decodeBuffer(encStr);
+ 			byte[] bEncBuff = decoder.decode(encStr);
 
 			// 2. 세이드키에 의해 복호화를 한다.
  			Seedx seed = new Seedx(BYTE_KEY);

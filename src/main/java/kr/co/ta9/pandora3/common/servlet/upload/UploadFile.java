@@ -7,8 +7,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import kr.co.ta9.pandora3.common.exception.FileUploadException;
-import kr.co.ta9.pandora3.common.util.NumUtil;
+import kr.co.ta9.pandora3batch.common.exception.FileUploadException;
+import kr.co.ta9.pandora3batch.common.util.NumUtil;
 
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.disk.DiskFileItem;

@@ -4,6 +4,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import biz.source_code.base64Coder.Base64Coder;
+
 /**
  * AES 양방향 암호화 Util
  */
