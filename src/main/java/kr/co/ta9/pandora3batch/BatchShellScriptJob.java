@@ -75,7 +75,7 @@ public class BatchShellScriptJob implements Job {
 		}else{
 			Scheduler scheduler = jobContext.getScheduler();
 			
-			executeNextProgram(scheduler, dataMap.getString("batchGrpSn")); //다음작업 진행
+			executeNextProgram(scheduler, dataMap.getString("batchSn")); //다음작업 진행
 		}
 	}
 	

@@ -272,6 +272,7 @@ public abstract class AbstractBatch {
         try {
             this.batchLog.setBatch_end_date(DateUtil.stamp());
             this.batchScheduleMgr.insertBatchLog(batchLog);
+            createResultFile();
         } catch (Exception e) {
             e.printStackTrace(); 
         }

@@ -315,6 +315,7 @@ public abstract class AbstractBatchNew {
 
 			// BATCH LOG INSERT
 			batchScheduleMgr.insertBatchLog(batchLog);
+			createResultFile();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

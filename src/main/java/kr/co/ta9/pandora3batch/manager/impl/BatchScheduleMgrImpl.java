@@ -1,10 +1,12 @@
 package kr.co.ta9.pandora3batch.manager.impl;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import kr.co.ta9.pandora3batch.BatchShellScriptJob;
 import kr.co.ta9.pandora3batch.common.exception.AppException;
 import kr.co.ta9.pandora3batch.dao.BatchScheduleDao;
 import kr.co.ta9.pandora3batch.dto.BatchGrpJob;
@@ -186,6 +188,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 		//실행잡고유구분자 설정 (스케줄ID)
 		String jobName = "Retry"+batchJob.getBatch_sn();
 		jobDetail.setName(jobName);
+		jobDetail.setJobClass(BatchShellScriptJob.class);
 		
 	  	//다음 실행해야할 배치작업 목록
 	  	List<BatchGrpJob> batchSuccessJobList = null;
@@ -436,7 +439,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 	
 	
     /**
-     * Batch Shell 존재여부체크 (항상 false 반환)
+     * Batch Shell 존재여부체크
      *
      *   .param schedule : 배치작업
      *   .exception 
@@ -445,7 +448,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
      **/	
 	@Override
 	public boolean checkBatchShell(BatchJob schedule) throws Exception {
-		boolean result = false;
+		boolean result = new File(schedule.getExe_cmdw_path_nm()+schedule.getExe_cmdw_nm()).isFile();
 		return result;
 	}
 
