@@ -47,7 +47,7 @@ public class Config {
 	}	
 	
 	public static String[] getArrayBatch(String key) {
-		return getArray(key, ",");
+		return getArrayBatch(key, ",");
 	}
 	
 	public static String[] getArray(String key) {

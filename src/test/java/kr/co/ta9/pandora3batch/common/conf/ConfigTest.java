@@ -1,0 +1,65 @@
+package kr.co.ta9.pandora3batch.common.conf;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import kr.co.ta9.pandora3batch.TestConfig;
+import kr.co.ta9.pandora3batch.common.exception.MatchedKeyNotFoundException;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ConfigTest {
+
+	@After
+	public void defaultFile() throws Exception {
+		TestConfig.use(null);
+	}
+
+	@Test
+	public void defaultFileHoldsTheDaemonSettings() throws Exception {
+		TestConfig.use(null);
+		assertEquals("SPCUS", Config.get("datasource.list"));
+		assertArrayEquals(new String[] {"classpath:spring/context-batch.xml"}, Config.getArrayBatch("spring.config.locations"));
+	}
+
+	@Test
+	public void appConfigChoosesAnotherFile() throws Exception {
+		TestConfig.use("test-app-config.properties");
+		assertEquals("other file", Config.get("name"));
+		assertEquals("fallback", Config.get("missing", "fallback"));
+		try {
+			Config.get("missing");
+			throw new AssertionError("missing key accepted");
+		} catch (MatchedKeyNotFoundException e) {
+			assertTrue(e.getMessage().contains("missing"));
+		}
+
+		assertArrayEquals(new String[] {"a", "b", "c"}, Config.getArrayBatch("list"));
+		assertArrayEquals(new String[] {"other file", "a , b,c"}, Config.getArray("name,list"));
+
+		assertEquals(3, Config.getInt("int.value"));
+		assertEquals(7, Config.getInt("missing", 7));
+		assertEquals(12345678901L, Config.getLong("long.value"));
+		assertEquals(5L, Config.getLong("bad.number", 5L));
+		assertEquals(3.9, Config.getDouble("int.value"), 0.0);
+		assertTrue(Config.getBoolean("bool.value"));
+		assertFalse(Config.getBoolean("missing"));
+		assertTrue(Config.getBoolean("missing", true));
+		assertFalse(Config.getBoolean("name", true));
+		try {
+			Config.getInt("bad.number");
+			throw new AssertionError("bad number accepted");
+		} catch (NumberFormatException expected) {
+		}
+	}
+
+	@Test
+	public void charEncodingTransfersTheValues() throws Exception {
+		TestConfig.use("test-app-config.properties");
+		// the value's UTF-8 bytes read as ISO-8859-1
+		assertEquals("\u00c3\u00a9", Config.get("word"));
+	}
+}
