@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import kr.co.ta9.pandora3batch.app.OkTestBatch;
+import kr.co.ta9.pandora3batch.common.conf.Config;
 import kr.co.ta9.pandora3batch.common.exception.AppException;
 
 import org.junit.AfterClass;
@@ -68,6 +69,10 @@ public class BatchShellScriptJobTest {
 	public static void stopSchedule() throws Exception {
 		schedule.stop();
 		TestDb.clean(9200, 9299);
+		// result files the chains leave behind (the fail successor's, the parallel successors')
+		for (File file : new File(Config.get("batch.work.path")).listFiles((dir, name) -> name.contains("-batch.sh_92"))) {
+			file.delete();
+		}
 	}
 
 	@Test
