@@ -125,7 +125,7 @@ public class BatchShellScriptJobTest {
 	}
 
 	private static List<String> results(String batchSn) throws Exception {
-		return TestDb.column("SELECT batch_rslt_cd FROM sys_batch_log WHERE batch_sn = " + batchSn + " ORDER BY log_sn");
+		return TestDb.column("SELECT batch_rslt_cd FROM sys_batch_log WHERE batch_sn = ? ORDER BY log_sn", Long.parseLong(batchSn));
 	}
 
 	private static void awaitRows(String batchSn, int count) throws Exception {

@@ -6,7 +6,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,10 +67,8 @@ public class TestDb {
 
 	/** Removes the jobs, group rows and log rows whose batch_sn lies in [from, to]. */
 	public static void clean(long from, long to) throws Exception {
-		try (Connection con = connect(); Statement st = con.createStatement()) {
-			st.execute("DELETE FROM sys_batch_grp_job WHERE batch_sn BETWEEN " + from + " AND " + to);
-			st.execute("DELETE FROM sys_batch_job WHERE batch_sn BETWEEN " + from + " AND " + to);
-			st.execute("DELETE FROM sys_batch_log WHERE batch_sn BETWEEN " + from + " AND " + to);
-		}
+		execute("DELETE FROM sys_batch_grp_job WHERE batch_sn BETWEEN ? AND ?", from, to);
+		execute("DELETE FROM sys_batch_job WHERE batch_sn BETWEEN ? AND ?", from, to);
+		execute("DELETE FROM sys_batch_log WHERE batch_sn BETWEEN ? AND ?", from, to);
 	}
 }
