@@ -1,7 +1,5 @@
 package kr.co.ta9.pandora3batch.common.util;
 
-import java.util.regex.Pattern;
-
 /**
  * 문자열 처리 Util
  */
@@ -22,10 +20,10 @@ public class TextUtil {
 	}
 
 	/**
-	 * delimiter(문자 그대로)로 나누고 각 항목의 앞뒤 공백을 제거한다.
+	 * delimiter(String.split 과 같은 정규식, 파이프는 "\\|")로 나누고 각 항목의 앞뒤 공백을 제거한다.
 	 */
 	public static String[] split(String value, String delimiter) {
-		String[] values = value.split(Pattern.quote(delimiter));
+		String[] values = value.split(delimiter);
 		for (int i = 0; i < values.length; i++) {
 			values[i] = values[i].trim();
 		}

@@ -38,6 +38,7 @@ public class ConfigTest {
 		}
 
 		assertArrayEquals(new String[] {"a", "b", "c"}, Config.getArrayBatch("list"));
+		assertArrayEquals(new String[] {"x", "y", "z"}, Config.getArrayBatch("list.pipe", "\\|"));
 		assertArrayEquals(new String[] {"other file", "a , b,c"}, Config.getArray("name,list"));
 
 		assertEquals(3, Config.getInt("int.value"));

@@ -160,6 +160,22 @@ public class WebHelpersTest {
 	}
 
 	@Test
+	public void pdfOnlyUploadRefusesAVideo() throws Exception {
+		String dir = new File(folder.getRoot(), "pdf").getPath();
+		kr.co.ta9.pandora3.common.servlet.upload.UploadFile pdf = new kr.co.ta9.pandora3.common.servlet.upload.UploadFile(fileItem("application/pdf", "a.pdf", new byte[] {1}));
+		pdf.addType(kr.co.ta9.pandora3.common.servlet.upload.UploadFile.PDF);
+		assertEquals("a.pdf", pdf.transferTo(dir, "a.pdf"));
+		kr.co.ta9.pandora3.common.servlet.upload.UploadFile clip = new kr.co.ta9.pandora3.common.servlet.upload.UploadFile(fileItem("video/mp4", "clip.mp4", new byte[] {1}));
+		clip.addType(kr.co.ta9.pandora3.common.servlet.upload.UploadFile.PDF);
+		try {
+			clip.transferTo(dir, "clip.mp4");
+			fail("video accepted as PDF");
+		} catch (FileUploadException expected) {
+		}
+		assertFalse(new File(dir, "clip.mp4").exists());
+	}
+
+	@Test
 	public void excelCellsBecomeText() throws Exception {
 		Workbook wb = new HSSFWorkbook();
 		Row row = wb.createSheet().createRow(0);

@@ -364,9 +364,11 @@ public class UploadFile implements Serializable {
 			case UploadFile.PDF:
 				allowedExtensionsSet.add("pdf");
 				allowedTypesSet.add("application/pdf");
+				break;
 			case UploadFile.HWP:
 				allowedExtensionsSet.add("hwp");
 				allowedTypesSet.add("application/haansofthwp");
+				break;
 			case UploadFile.MOV:
 				allowedExtensionsSet.add("avi");
 				allowedTypesSet.add("video/x-msvideo");
