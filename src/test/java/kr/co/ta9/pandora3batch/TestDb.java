@@ -26,11 +26,16 @@ public class TestDb {
 		}
 	}
 
+	private static PreparedStatement prepare(Connection con, String sql, Object... params) throws Exception {
+		PreparedStatement ps = con.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			ps.setObject(i + 1, params[i]);
+		}
+		return ps;
+	}
+
 	public static int execute(String sql, Object... params) throws Exception {
-		try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
+		try (Connection con = connect(); PreparedStatement ps = prepare(con, sql, params)) {
 			ps.execute();
 			return ps.getUpdateCount();
 		}
@@ -39,10 +44,7 @@ public class TestDb {
 	/** The first column of every row, as text. */
 	public static List<String> column(String sql, Object... params) throws Exception {
 		List<String> values = new ArrayList<String>();
-		try (Connection con = connect(); PreparedStatement ps = con.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				ps.setObject(i + 1, params[i]);
-			}
+		try (Connection con = connect(); PreparedStatement ps = prepare(con, sql, params)) {
 			try (ResultSet rs = ps.executeQuery()) {
 				while (rs.next()) {
 					values.add(rs.getString(1));
