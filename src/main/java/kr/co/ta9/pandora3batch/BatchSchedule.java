@@ -63,13 +63,13 @@ public class BatchSchedule {
 					}
 				}
 				// The scheduler starts whenever the list is non-null, even if no job qualified. An
-				// exception raised earlier skips this, and it is printed, not rethrown.
+				// exception raised earlier skips this and reaches the caller.
 				scheduler.start();
 			} else {
 				log.debug("Not Exist Schedule");
 			}
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -87,7 +87,8 @@ public class BatchSchedule {
 
     	JobDetail jobDetail = new JobDetail();
    		// The job is named by batch_sn, so a duplicate batch_sn makes scheduleJob throw
-   		// SchedulerException. That is logged, and the job is skipped.
+   		// SchedulerException. That, like any other error of this job, is logged, and the job is
+   		// skipped.
    		jobDetail.setName(batchJob.getBatch_sn());
    		jobDetail.setJobClass(BatchShellScriptJob.class);
     	
@@ -141,8 +142,7 @@ public class BatchSchedule {
 			log.info("schedule adding ");
    			
 			if("10".equals(batchJob.getBatch_exe_type_cd())) {
-				// An invalid cron expression throws ParseException. That is not a
-				// SchedulerException, so it leaves this method.
+				// An invalid cron expression throws ParseException, which skips this job.
 				CronTrigger trigger = new CronTrigger(batchJob.getBatch_sn(), "DEFAULT", batchJob.getExe_cmdw_exepression());
 				scheduler.scheduleJob(jobDetail, trigger);
 			} else if("20".equals(batchJob.getBatch_exe_type_cd())) {
@@ -158,7 +158,7 @@ public class BatchSchedule {
 		    	trigger.setRepeatInterval(10000);    
 		    	scheduler.scheduleJob(jobDetail, trigger);
 			}			
-   		}catch(SchedulerException e){
+   		}catch(Exception e){
 			log.error("schedule insertion error", e);
    		}
    }

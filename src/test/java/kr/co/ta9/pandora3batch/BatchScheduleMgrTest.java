@@ -36,6 +36,7 @@ public class BatchScheduleMgrTest {
 		TestDb.job(9301, "TEST_MGR", "10", "0 0 1 1 ?", "bin/", "sample-batch.sh");
 		TestDb.job(9302, "TEST_MGR_OFF", "10", "0 0 1 1 ?", "bin/", "sample-batch.sh");
 		TestDb.job(9303, "TEST_MGR_OFF", "10", "0 0 1 1 ?", "src/test/batch/", "ok-batch.sh");
+		TestDb.job(9304, "TEST_MGR_OFF", "20", null, "src/test/batch/", "ok-batch.sh");
 		System.setProperty("server.ID", "TEST_MGR");
 		schedule = new BatchSchedule();
 		schedule.start();
@@ -59,20 +60,26 @@ public class BatchScheduleMgrTest {
 
 		assertTrue(mgr.updateSchedule(job, mgr.getBatchGrpJobList(), "N"));
 		assertEquals("0 0 0 1 1 ?", ((CronTrigger) scheduler.getTrigger("9302", "DEFAULT")).getCronExpression());
-		assertEquals(BatchShellScriptJob.class, scheduler.getJobDetail("Retry9302", "DEFAULT").getJobClass());
+		assertEquals(BatchShellScriptJob.class, scheduler.getJobDetail("9302", "DEFAULT").getJobClass());
 
 		job.setExe_cycl_min_val("30");
 		assertTrue(mgr.updateSchedule(job, mgr.getBatchGrpJobList(), "N"));
 		assertEquals("0 30 0 1 1 ?", ((CronTrigger) scheduler.getTrigger("9302", "DEFAULT")).getCronExpression());
+		job.setUse_yn("N");
+		assertTrue(mgr.updateSchedule(job, mgr.getBatchGrpJobList(), "N"));
+		assertEquals(Trigger.STATE_PAUSED, scheduler.getTriggerState("9302", "DEFAULT"));
 
 		assertTrue(mgr.updateSchedule(job, mgr.getBatchGrpJobList(), "Y"));
-		assertNull(scheduler.getJobDetail("Retry9302", "DEFAULT"));
+		assertNull(scheduler.getJobDetail("9302", "DEFAULT"));
 		assertNull(scheduler.getTrigger("9302", "DEFAULT"));
 	}
 
 	@Test
 	public void pauseAndResumeTheDaemonsJobs() throws Exception {
 		BatchJob job = mgr.getBatchJob(9301);
+		job.setExe_cycl_min_val("30");
+		assertTrue(mgr.updateSchedule(job, mgr.getBatchGrpJobList(), "N"));
+		assertEquals("0 30 0 1 1 ?", ((CronTrigger) scheduler.getTrigger("9301", "DEFAULT")).getCronExpression());
 		job.setUse_yn("N");
 		assertTrue(mgr.updateSchedule(job, mgr.getBatchGrpJobList(), "N"));
 		assertEquals(Trigger.STATE_PAUSED, scheduler.getTriggerState("9301", "DEFAULT"));
@@ -89,11 +96,15 @@ public class BatchScheduleMgrTest {
 	public void runScheduleRunsTheProgramAtOnce() throws Exception {
 		BatchJob job = mgr.getBatchJob(9303);
 		assertTrue(mgr.checkBatchShell(job));
+		// registered first, as the daemon does: the rerun stands beside it
+		assertTrue(mgr.updateSchedule(job, mgr.getBatchGrpJobList(), "N"));
 		assertTrue(mgr.runSchedule(job, mgr.getBatchGrpJobList()));
-		for (int i = 0; i < 120 && TestDb.column("SELECT batch_rslt_cd FROM sys_batch_log WHERE batch_sn = 9303").isEmpty(); i++) {
+		assertTrue(mgr.runSchedule(mgr.getBatchJob(9304), mgr.getBatchGrpJobList()));
+		String logs = "SELECT batch_rslt_cd FROM sys_batch_log WHERE batch_sn IN (9303, 9304)";
+		for (int i = 0; i < 120 && TestDb.column(logs).size() < 2; i++) {
 			Thread.sleep(500);
 		}
-		assertEquals(Arrays.asList("S"), TestDb.column("SELECT batch_rslt_cd FROM sys_batch_log WHERE batch_sn = 9303"));
+		assertEquals(Arrays.asList("S", "S"), TestDb.column(logs));
 
 		job.setExe_cmdw_nm("missing-batch.sh");
 		assertFalse(mgr.checkBatchShell(job));

@@ -27,6 +27,12 @@ public class BatchScheduleTest {
 		TestDb.job(9102, "TEST_SCHEDULE", "20", null, "bin/", "sample-batch.sh");
 		TestDb.job(9103, "TEST_SCHEDULE", "10", "0 0 1 1 ?", "bin/", "missing-batch.sh");
 		TestDb.job(9104, "OTHER_SERVER", "10", "0 0 1 1 ?", "bin/", "sample-batch.sh");
+		// a job with two fail successors and one with a bad cron expression are skipped alone
+		TestDb.job(9105, "TEST_SCHEDULE", "10", "0 0 1 1 ?", "bin/", "sample-batch.sh");
+		TestDb.group(9100, 9105, 1, "S", "N");
+		TestDb.group(9100, 9106, 2, "F", "N");
+		TestDb.group(9100, 9107, 2, "F", "N");
+		TestDb.job(9108, "TEST_SCHEDULE", "10", "0 0 * 1 *", "bin/", "sample-batch.sh");
 	}
 
 	@AfterClass
@@ -55,6 +61,8 @@ public class BatchScheduleTest {
 
 			assertNull(scheduler.getJobDetail("9103", "DEFAULT"));
 			assertNull(scheduler.getJobDetail("9104", "DEFAULT"));
+			assertNull(scheduler.getJobDetail("9105", "DEFAULT"));
+			assertNull(scheduler.getJobDetail("9108", "DEFAULT"));
 		} finally {
 			schedule.stop();
 			System.clearProperty("server.ID");

@@ -339,11 +339,12 @@ public abstract class AbstractBatch {
                             .append(".thread").toString()
             );
 
-            // Each thread order has its own file, e.g. J1_X_12_2_S.thread. Only the file carrying
-            // the current result code is replaced.
+            // Each thread order has its own file, e.g. J1_X_12_2_S.thread. The file of either
+            // result code from an earlier run of this thread is removed.
             if (batchThreadFile.exists()) {
                 batchThreadFile.delete();
             }
+            new File(WORK_DIRECTORY, batchThreadFile.getName().replaceFirst("_[SF]\\.thread$", "S".equals(this.batchLog.getBatch_rslt_cd()) ? "_F.thread" : "_S.thread")).delete();
 
             batchThreadFile.createNewFile();
 

@@ -371,6 +371,8 @@ public abstract class AbstractBatchNew {
 			if (batchThreadFile.exists()) {
 				batchThreadFile.delete();
 			}
+			// A file of the other result code from an earlier run of this thread goes too.
+			new File(WORK_DIRECTORY, batchThreadFile.getName().replaceFirst("_[SF]\\.thread$", "S".equals(batchLog.getBatch_rslt_cd()) ? "_F.thread" : "_S.thread")).delete();
 
 			batchThreadFile.createNewFile();
 

@@ -70,8 +70,10 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 		boolean result = false;
 		
 		// Built outside the try, so an AppException for more than one fail successor reaches the
-		// caller instead of turning into false.
+		// caller instead of turning into false. The job takes the daemon's name, batch_sn, so it
+		// replaces the daemon's job and its successors find it.
 		JobDetail jobDetail = makeJobDetail(batchJob, batchGrpJobList);
+		jobDetail.setName(batchJob.getBatch_sn());
 	
 		try 
 	    {
@@ -111,7 +113,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 		            else//미사용시 일시중지시킴
 		            {
 		            	log.info("배치일련번호 "+batchJob.getBatch_grp_sn()+" 정지");
-		            	scheduler.pauseJob(batchJob.getBatch_sn(), jobDetail.getGroup());
+		            	scheduler.pauseJob(jobDetail.getName(), jobDetail.getGroup());
 		            	result = true;
 		            	log.info("배치일련번호 "+batchJob.getBatch_sn()+" 정지 성공");
 		            }
@@ -157,7 +159,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 	            	else//미사용시 일시중지시킴
 		            {
 		            	log.info("배치일련번호 "+batchJob.getBatch_grp_sn()+" 정지");
-		            	scheduler.pauseJob(batchJob.getBatch_sn(), jobDetail.getGroup());
+		            	scheduler.pauseJob(jobDetail.getName(), jobDetail.getGroup());
 		            	result = true;
 		            	log.info("배치일련번호 "+batchJob.getBatch_sn()+" 정지 성공");
 		            }
@@ -178,8 +180,9 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 	
 	
     /**
-     * The job name is "Retry" plus batch_sn, for example batch_sn 12 gives "Retry12".
-     * updateSchedule and runSchedule both build the same name, so their registrations collide.
+     * The job name is "Retry" plus batch_sn, for example batch_sn 12 gives "Retry12": runSchedule
+     * registers its rerun under it, apart from the job that the daemon or updateSchedule names by
+     * batch_sn.
      */
     public JobDetail makeJobDetail(BatchJob batchJob, List<BatchGrpJob> batchGrpJobList)
     {
@@ -276,7 +279,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
         {
         	//TriggerUtils.makeImmediateTrigger() 로 생성시 job Name, Group 설정이 null값으로 설정되어 있어
         	//트리거 실행에는 문제 없지만, 이후 삭제시 job Name check해서 삭제하거나, 로깅활용시 등등의 이슈가 발생하므로 생성시 바로 설정할 수 있도록 한다.
-        	final Trigger trigger = TriggerUtils.makeImmediateTrigger(batchJob.getBatch_sn(),0, 5000);
+        	final Trigger trigger = TriggerUtils.makeImmediateTrigger(jobDetail.getName(),0, 5000);
         	trigger.setJobName(jobDetail.getName());
     		
     		//스케줄에 배치작업스케줄과 스케줄유형,스케줄정보등을 등록합니다.
@@ -285,8 +288,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 	    		scheduler.scheduleJob(jobDetail, trigger);
                 result = true;
             } catch (ObjectAlreadyExistsException ex){
-            	// Also reached when a job with this name is already stored, for example one
-            	// registered by updateSchedule.
+            	// Reached while an earlier rerun of this batch is still stored.
             	log.error("배치 스케줄이  이미 실행중입니다. 배치스케줄ID : "+batchJob.getBatch_sn());
             	result = false;
             } catch (SchedulerException e) {
@@ -298,13 +300,9 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 
         }else if("20".equals(batchJob.getBatch_exe_type_cd()))//SIMPLE
         {
-            // This is the same far-future one-shot trigger as in updateSchedule, so this branch
-            // registers the job without running it now.
-            final SimpleTrigger trigger = new SimpleTrigger(batchJob.getBatch_sn());
+            // A one-shot trigger that starts now, so the rerun runs at once.
+            final SimpleTrigger trigger = new SimpleTrigger(jobDetail.getName());
         	Calendar calendar = Calendar.getInstance();
-	    			calendar.set(Calendar.YEAR, 9999);
-	    	    	calendar.set(Calendar.MONTH, Calendar.JANUARY);
-	    	    	calendar.set(Calendar.DATE, 1);
 	    	
 	    	trigger.setStartTime(new Date(calendar.getTimeInMillis()));
 	    	trigger.setRepeatCount(0);
