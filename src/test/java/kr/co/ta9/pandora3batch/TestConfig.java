@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 import kr.co.ta9.pandora3batch.common.conf.Configuration;
 
 /**
- * Makes the settings singleton load again, from the file that -Dapp.config names (null: the default).
+ * Makes the settings singletons load again, from the file that -Dapp.config names (null: the default).
  */
 public class TestConfig {
 
@@ -15,8 +15,10 @@ public class TestConfig {
 		} else {
 			System.setProperty("app.config", file);
 		}
-		Field config = Configuration.class.getDeclaredField("config");
-		config.setAccessible(true);
-		config.set(null, null);
+		for (Class<?> type : new Class<?>[] {Configuration.class, kr.co.ta9.pandora3.common.conf.Configuration.class}) {
+			Field config = type.getDeclaredField("config");
+			config.setAccessible(true);
+			config.set(null, null);
+		}
 	}
 }

@@ -43,7 +43,7 @@ public class Config {
 		return value;
 	}
 	public static String[] getArrayBatch(String key) {
-		return getArray(key, ",");
+		return getArrayBatch(key, ",");
 	}
 	public static String[] getArray(String key) {
 		return getArray(key, ",");

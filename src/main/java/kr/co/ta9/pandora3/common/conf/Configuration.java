@@ -3,6 +3,7 @@ package kr.co.ta9.pandora3.common.conf;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.util.Properties;
 
 import kr.co.ta9.pandora3.common.exception.ConfigurationException;
@@ -76,17 +77,20 @@ public final class Configuration {
 	}
 
 	/**
-	 * lastModifiedDate is set in finally, so a failed read still records the file's timestamp.
+	 * The values and the file's timestamp are replaced only after a whole read, so a failed read
+	 * keeps the earlier values and is tried again.
 	 */
 	private void loadProperties(File f) throws IOException {
 
-		properties = new Properties();
+		Properties loaded = new Properties();
 		FileInputStream fis = null;
 		try {
 
 			fis = new FileInputStream(f);
 
-			properties.load(fis);
+			loaded.load(fis);
+			properties = loaded;
+			lastModifiedDate = f.lastModified();
 
 		} finally {
 			if (fis != null) {
@@ -95,7 +99,6 @@ public final class Configuration {
 				} catch (Exception e) {
 				}
 			}
-			lastModifiedDate = f.lastModified();
 		}
 
 	}
@@ -116,12 +119,12 @@ public final class Configuration {
 
 		// The system property named key_env_file overrides the file name, with
 		// app-config.properties as the fallback. In classpath mode the name is resolved through
-		// the context class loader.
+		// the context class loader, and its URL is decoded to a path.
 		String file_name = System.getProperty(key_env_file,Const.FILE_ENV);
 		File f = null;
 		if(isClassPath){
 			ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
-			f = new File(classLoader.getResource(file_name).getFile());
+			f = new File(URI.create(classLoader.getResource(file_name).toString()));
 		}		
 		else
 		{

@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.Properties;
 
 import java.util.Base64;
+import kr.co.ta9.pandora3.common.exception.AppException;
 import kr.co.ta9.pandora3batch.common.secure.Seedx;
 
 public class SeedUtil {
@@ -13,7 +14,7 @@ public class SeedUtil {
 	private byte[] BYTE_KEY = null;
 	
 	/**
-	 * Any exception while reading the key file is caught here and leaves BYTE_KEY null.
+	 * Any exception while reading the key file reaches the caller as AppException.
 	 */
 	public SeedUtil(String strFilePath, String strSID){
 		try{
@@ -21,13 +22,14 @@ public class SeedUtil {
 						
 			this.KEY_PATH = strFilePath;			
 			Properties ps = new Properties();
-			FileInputStream fInput = new FileInputStream(this.KEY_PATH);
-			ps.load(fInput);
+			try (FileInputStream fInput = new FileInputStream(this.KEY_PATH)) {
+				ps.load(fInput);
+			}
 			this.STR_KEY = ps.getProperty(strSID);
 			this.BYTE_KEY = decoder.decode(this.STR_KEY);
 		}
 		catch (Exception e) {
-
+			throw new AppException("SEED key " + strSID + " not loaded from " + strFilePath, e);
 		}
 	}
 
@@ -43,7 +45,7 @@ public class SeedUtil {
 			bEncBuffer = seed.encrypt(bDecBuff);
 			strRtn  = encoder.encodeToString(bEncBuffer);
 		} catch (Exception e) {
-
+			throw new AppException("SEED encryption failed", e);
 		}
 
 		return strRtn;
@@ -67,14 +69,14 @@ public class SeedUtil {
 	
 
 		} catch (Exception e) {
-
+			throw new AppException("SEED decryption failed", e);
 		}
 		
 		return strRtn;
 	}
 
 	/**
-	 * An unknown encType name makes this return "".
+	 * An unknown encType name throws AppException.
 	 */
 	public String getSeedEncData(String strPlain, String encType) {
 		Base64.Encoder encoder = Base64.getEncoder();
@@ -90,8 +92,7 @@ public class SeedUtil {
 			strRtn  = encoder.encodeToString(bEncBuffer);
 
 		} catch (Exception e) {
-
-
+			throw new AppException("SEED encryption failed", e);
 		}
 			
 		return strRtn;
@@ -112,7 +113,7 @@ public class SeedUtil {
 		
 			strRtn = new String(bDecBuff, encType);
 		} catch (Exception e) {
-
+			throw new AppException("SEED decryption failed", e);
 		}
 		
 		return strRtn;

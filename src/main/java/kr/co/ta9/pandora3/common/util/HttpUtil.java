@@ -16,6 +16,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -59,7 +60,7 @@ public class HttpUtil {
 		List<NameValuePair> params = (List<NameValuePair>)config.get(CONFIG_PARAMS);
 		// With no params, an empty form body is still sent, so the request is always a POST.
 		if(params == null) params = new ArrayList<NameValuePair>();
-		UrlEncodedFormEntity urlEncodedFormEntity =	new UrlEncodedFormEntity(params, "ISO-8859-1");	// params 는 ISO-8859-1 로 인코딩 해야 한다.
+		UrlEncodedFormEntity urlEncodedFormEntity =	new UrlEncodedFormEntity(params, charset);	// params 는 설정된 charset 으로 인코딩 한다.
 		String url = (String)config.get(CONFIG_URL);
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setEntity(urlEncodedFormEntity);
@@ -68,8 +69,10 @@ public class HttpUtil {
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 
 		// The status code is not checked, so the body of an error response is returned like any
-		// other.
-		return httpResponse.getEntity();
+		// other. The body is kept in memory, so the client and its connection are closed here.
+		HttpEntity httpEntity = new BufferedHttpEntity(httpResponse.getEntity());
+		httpClient.getConnectionManager().shutdown();
+		return httpEntity;
 
 	}
 
@@ -80,8 +83,8 @@ public class HttpUtil {
 	 */
 	public static Object http(Map<String, Object> config) throws Exception {
 
-		// This charset only decodes the response. It falls back to EUC-KR on its own, apart from
-		// the request encoding.
+		// This charset decodes the response, as getHttpEntity encodes the request with it, and
+		// falls back to EUC-KR the same way.
 		String charset = (String)config.get(CONFIG_CHARSET);
 		if(charset == null) charset = "EUC-KR";
 
@@ -178,6 +181,7 @@ public class HttpUtil {
 
 			// 404 인 경우 return false
 			if(httpResponse.getStatusLine().getStatusCode() == 404){
+				httpClient.getConnectionManager().shutdown();
 				return false;
 			}
 
@@ -192,6 +196,7 @@ public class HttpUtil {
 			}
 
 			out.flush();
+			httpClient.getConnectionManager().shutdown();
 
 			result = true;
 
@@ -216,6 +221,7 @@ public class HttpUtil {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
+			httpClient.getConnectionManager().shutdown();
 
 			// 404 인 경우 return false
 			if(httpResponse.getStatusLine().getStatusCode() == 404){

@@ -10,8 +10,8 @@ public class DuplicatedMapperException extends Exception {
 	
     
 	public DuplicatedMapperException(){
+		super("Duplicated Mapper Exception []:");
 		mesg = "Duplicated Mapper Exception []:";
-		new DuplicatedMapperException(mesg);
 	}
 	
     /**

@@ -9,7 +9,7 @@ public class UnknownDataSourceException extends Exception {
 
     
 	public UnknownDataSourceException(){
-		new UnknownDataSourceException("UnknownDataSourceException");
+		super("UnknownDataSourceException");
 	}
 	
     /**

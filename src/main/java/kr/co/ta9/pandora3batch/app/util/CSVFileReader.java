@@ -29,8 +29,8 @@ public class CSVFileReader {
 			String l = mIS.readLine();
 
 			if(l != null){
-				// split drops trailing empty fields, so "a,b,," gives two elements, not four.
-				ret = l.split(",");
+				// Trailing empty fields are kept, so "a,b,," gives four elements.
+				ret = l.split(",", -1);
 			}
 
 		}catch(IOException e){
@@ -334,8 +334,8 @@ System.out.println("l="+l);
 
 		String ret = null;
 		try{
-			// reset is only guaranteed when len is at most 32 characters, the mark limit.
-			mIS.mark(32);//몇 바이트로 해야 할지 판단하기 어려움.
+			// The mark limit is len, so reset works however much is peeked.
+			mIS.mark(len);
 		}catch(Exception e){
 			throw new IOException("mark faild");
 		}

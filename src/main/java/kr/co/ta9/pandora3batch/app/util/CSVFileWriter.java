@@ -27,8 +27,9 @@ public class CSVFileWriter {
 		if(s!=null){
 			for(int i=0;i<s.length;i++){
 				// A null field writes nothing, but its separator is still written, so column
-				// positions are kept.
-				if(s[i]!=null) mOS.write(s[i].getBytes());
+				// positions are kept. A field holding a comma, quote or line break is quoted, its
+				// quotes doubled.
+				if(s[i]!=null) mOS.write((s[i].matches("(?s).*[,\"\r\n].*") ? "\"" + s[i].replace("\"", "\"\"") + "\"" : s[i]).getBytes());
 				if(i<s.length-1){
 					mOS.write(",".getBytes());
 				}

@@ -149,8 +149,8 @@ public class FileUtil {
 					fileName = srcFile.getName()+"_"+Calendar.getInstance().getTimeInMillis();
 				}
 				renameFile = new File(destDir, fileName);
-				// The returned File is the intended target whether or not the rename happened.
-				srcFile.renameTo(renameFile);
+				// null when the rename fails, e.g. across file systems.
+				if(!srcFile.renameTo(renameFile)) renameFile = null;
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,6 +3,7 @@ package kr.co.ta9.pandora3batch.common.conf;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.util.Properties;
 
 import kr.co.ta9.pandora3batch.common.exception.ConfigurationException;
@@ -72,11 +73,15 @@ public final class Configuration {
 	}
 
 	private void loadProperties(File file) throws IOException {
-		this.properties = new Properties();
+		Properties loaded = new Properties();
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
-			this.properties.load(fis);
+			loaded.load(fis);
+			// The values and the timestamp are replaced only after a whole read, so a failed
+			// read keeps the earlier values and loadLastModified tries again.
+			this.properties = loaded;
+			this.lastModifiedDate = file.lastModified();
 		} finally {
 			if (fis != null) {
 				try {
@@ -84,9 +89,6 @@ public final class Configuration {
 				} catch (Exception e) {
 				}
 			}
-			// The timestamp is recorded even when reading fails. loadLastModified then reloads
-			// only after the file changes again.
-			this.lastModifiedDate = file.lastModified();
 		}
 
 	}
@@ -115,8 +117,8 @@ public final class Configuration {
 		if (this.isClassPath) {
 			ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 			// getResource returns null for a missing resource, and the resulting exception is
-			// caught by load.
-			file = new File(classLoader.getResource(file_name).getFile());
+			// caught by load. The URL is decoded to a path, so a folder with spaces is read.
+			file = new File(URI.create(classLoader.getResource(file_name).toString()));
 		} else {
 			file = new File(file_name);
 		}

@@ -6,6 +6,8 @@ import java.util.Properties;
 
 import java.util.Base64;
 
+import kr.co.ta9.pandora3batch.common.exception.AppException;
+
 /**
  * Each instance reads one key at construction, and every call builds a new Seedx from it.
  */
@@ -24,7 +26,7 @@ public class SeedUtil{
 	 * 1. Property 파일 로드
 	 * 2. strSID 에 해당하는 KEY 문자열 추출
 	 * 3. BASE64 decode 하여 BYTE_KEY 설정
-	 * 실패 시 BYTE_KEY 는 null 로 남는다.
+	 * 실패 시 AppException 을 던진다.
 	 */
 	public SeedUtil(String strFilePath, String strSID){
 
@@ -37,9 +39,10 @@ public class SeedUtil{
 			KEY_PATH = strFilePath;
 
 			Properties ps = new Properties();   //프라퍼티를 사용하기 위한 객체 생성	
-			FileInputStream fInput = new FileInputStream(KEY_PATH);   
+			try (FileInputStream fInput = new FileInputStream(KEY_PATH)) {
 
-			ps.load(fInput);
+				ps.load(fInput);
+			}
 
 			// Properties returns null when strSID is not a key in the file.
 			STR_KEY = ps.getProperty(strSID);
@@ -47,7 +50,7 @@ public class SeedUtil{
 			// BASE64 decode
 			BYTE_KEY = decoder.decode(STR_KEY);
 
-		} catch ( Exception e ) { }
+		} catch ( Exception e ) { throw new AppException("SEED key " + strSID + " not loaded from " + strFilePath, e); }
 
 	}
 
@@ -61,7 +64,7 @@ public class SeedUtil{
 
 		Base64.Encoder encoder = Base64.getEncoder();
 		
-		// Stays empty if any step throws, and no error reaches the caller.
+		// A failure of any step reaches the caller as AppException.
 		String strRtn = "";
 
 		try {
@@ -78,7 +81,7 @@ public class SeedUtil{
 			// 3. BASE64 변환
 			strRtn = encoder.encodeToString(bEncBuffer);
 			
-		} catch (Exception e) { }
+		} catch (Exception e) { throw new AppException("SEED encryption failed", e); }
 		
 		return strRtn;
 	}
@@ -106,7 +109,7 @@ public class SeedUtil{
 			
 			strRtn =(new String(bDecBuff));
 
-		} catch (Exception e) { }
+		} catch (Exception e) { throw new AppException("SEED decryption failed", e); }
 
 		return strRtn;
 	}
@@ -136,7 +139,7 @@ public class SeedUtil{
 			// 3. BASE64 변환
 			strRtn = encoder.encodeToString(bEncBuffer);
 			
-		} catch (Exception e) { }
+		} catch (Exception e) { throw new AppException("SEED encryption failed", e); }
 		
 		return strRtn;
 	}
@@ -168,7 +171,7 @@ public class SeedUtil{
 			
 			strRtn = (new String(bDecBuff, encType));
 
-		} catch (Exception e) { }
+		} catch (Exception e) { throw new AppException("SEED decryption failed", e); }
 
 		return strRtn;
 	}

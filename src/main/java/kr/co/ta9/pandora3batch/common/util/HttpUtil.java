@@ -16,6 +16,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -68,9 +69,8 @@ public class HttpUtil {
 		// With no params the request is still a POST, with an empty form body.
 		if (params == null) params = new ArrayList<NameValuePair>();
 		
-		// Form values are always encoded as ISO-8859-1, whatever charset is configured for the
-		// response.
-		UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params, "ISO-8859-1");
+		// Form values are encoded in the configured charset, EUC-KR when none is given.
+		UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(params, charset);
 		
 		String url = (String) config.get(CONFIG_URL);
 		
@@ -81,7 +81,10 @@ public class HttpUtil {
 		// any other.
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 		
-		return httpResponse.getEntity();		
+		// The body is kept in memory, so the client and its connection are closed here.
+		HttpEntity httpEntity = new BufferedHttpEntity(httpResponse.getEntity());
+		httpClient.getConnectionManager().shutdown();
+		return httpEntity;		
 	}
 	
 	/**
@@ -215,6 +218,7 @@ public class HttpUtil {
 				out.flush();
 				result = true;
 			}
+			httpClient.getConnectionManager().shutdown();
 			
 		} finally {
 			try { is  .close(); } catch (Exception e) {};
@@ -237,6 +241,7 @@ public class HttpUtil {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
+			httpClient.getConnectionManager().shutdown();
 			if (httpResponse.getStatusLine().getStatusCode() == 404) {
 				result = false;
 			}

@@ -14,8 +14,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kr.co.ta9.pandora3batch.TestConfig;
 import kr.co.ta9.pandora3batch.app.crypto.aes.AESManager;
 import kr.co.ta9.pandora3batch.app.crypto.aes.Crypto;
+import kr.co.ta9.pandora3batch.common.exception.AppException;
 import kr.co.ta9.pandora3batch.common.secure.SeedUtil;
 
 import org.junit.Rule;
@@ -38,6 +40,15 @@ public class CryptoTest {
 		assertEquals(plain, AESManager.decryptWRCNew(encrypted[3]));
 		assertEquals(plain, AESManager.decryptSSGPLCC(encrypted[4]));
 		assertEquals(5, Arrays.stream(encrypted).distinct().count());
+
+		TestConfig.use("test-app-config.properties");
+		try {
+			AESManager.encryptSCC(plain);
+			throw new AssertionError("encrypted with a key of the wrong length");
+		} catch (AppException expected) {
+		} finally {
+			TestConfig.use(null);
+		}
 	}
 
 	@Test
@@ -79,6 +90,15 @@ public class CryptoTest {
 		assertNotEquals(encrypted, new SeedUtil(keys.getPath(), "OTHER").getSeedEncData(text, "UTF-8"));
 		assertEquals(encrypted, new kr.co.ta9.pandora3.common.secure.SeedUtil(keys.getPath(), "ZERO").getSeedEncData(text, "UTF-8"));
 
-		assertEquals("", new SeedUtil(new File(folder.getRoot(), "missing").getPath(), "ZERO").getSeedEncData("plain"));
+		String missing = new File(folder.getRoot(), "missing").getPath();
+		for (Runnable failing : new Runnable[] {() -> new SeedUtil(missing, "ZERO"), () -> new SeedUtil(keys.getPath(), "NONE"),
+				() -> seed.getSeedEncData("plain", "NO-SUCH-CHARSET"), () -> seed.getSeedDecData("AAAA", "UTF-8"),
+				() -> new kr.co.ta9.pandora3.common.secure.SeedUtil(missing, "ZERO")}) {
+			try {
+				failing.run();
+				throw new AssertionError("SEED failure returned a value");
+			} catch (RuntimeException expected) {
+			}
+		}
 	}
 }

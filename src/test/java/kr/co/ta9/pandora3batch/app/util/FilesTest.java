@@ -74,6 +74,18 @@ public class FilesTest {
 		data.readSam(in, body, "1;8;1", tail, 10);
 		assertNull(data.getData());
 		in.close();
+
+		// a field holding a comma or quote is quoted; trailing empty fields are read back
+		out = new CSVFileWriter(csv);
+		record("1,5", "say \"hi\"").write(out);
+		record("a", "", "").write(out);
+		out.close();
+		assertEquals(Arrays.asList("\"1,5\",\"say \"\"hi\"\"\"", "a,,"), Files.readAllLines(new File(csv).toPath()));
+		in = new CSVFileReader(csv);
+		in.readLine();
+		data.read(in);
+		assertEquals("", data.getString(2));
+		in.close();
 	}
 
 	@Test
@@ -104,6 +116,7 @@ public class FilesTest {
 		File renamed = FileUtil.moveRenameFileToDirectory(copy, outDir);
 		assertTrue(renamed.getName().startsWith("copy.txt_"));
 		assertTrue(renamed.exists() && moved.exists() && !copy.exists());
+		assertNull(FileUtil.moveRenameFileToDirectory(new File(text), new File(folder.getRoot(), "missing")));
 
 		assertEquals("C:/dir/f.txt", FileUtil.getUnixStylePath(" C:\\dir\\.\\f.txt "));
 		FileUtil.deleteFile(renamed.getPath());

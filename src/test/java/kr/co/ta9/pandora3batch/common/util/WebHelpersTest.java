@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kr.co.ta9.pandora3batch.common.exception.FileUploadException;
 import kr.co.ta9.pandora3batch.common.servlet.upload.SpringMultipartHttpServletRequest;
@@ -105,6 +112,11 @@ public class WebHelpersTest {
 			assertEquals("00", result.code);
 			assertEquals("\uC131\uACF5", result.msg);
 
+			// form values are encoded in the configured charset
+			config.put(HttpUtil.CONFIG_URL, base + "/echo");
+			config.put(HttpUtil.CONFIG_PARAMS, Arrays.asList(new BasicNameValuePair("name", "\uD55C\uAE00")));
+			assertTrue(((String) HttpUtil.http(config)).startsWith("POST name=%ED%95%9C%EA%B8%80\n"));
+
 			File saved = new File(folder.getRoot(), "img.png");
 			assertTrue(HttpUtil.saveImage(base + "/img.png", saved.getPath()));
 			assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
@@ -113,6 +125,59 @@ public class WebHelpersTest {
 			assertFalse(HttpUtil.saveImage(base + "/missing.png", new File(folder.getRoot(), "none.png").getPath()));
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	/** A keep-alive server that answers "ok", 404 under /missing, and counts the connections the client left open. */
+	private static ServerSocket keepAliveServer(AtomicInteger open) throws IOException {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket socket = server.accept();
+					open.incrementAndGet();
+					new Thread(() -> {
+						try (Socket s = socket) {
+							BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+							for (String request; (request = in.readLine()) != null;) {
+								long length = 0;
+								for (String header; !(header = in.readLine()).isEmpty();) {
+									if (header.toLowerCase().startsWith("content-length:")) {
+										length = Long.parseLong(header.substring(15).trim());
+									}
+								}
+								in.skip(length);
+								s.getOutputStream().write(((request.contains("/missing") ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK")
+										+ "\r\nContent-Length: 2\r\n\r\nok").getBytes(StandardCharsets.ISO_8859_1));
+							}
+						} catch (IOException closed) {
+						} finally {
+							open.decrementAndGet();
+						}
+					}).start();
+				}
+			} catch (IOException closed) {
+			}
+		}).start();
+		return server;
+	}
+
+	@Test
+	public void httpCallsCloseTheirConnections() throws Exception {
+		AtomicInteger open = new AtomicInteger();
+		try (ServerSocket server = keepAliveServer(open)) {
+			String base = "http://127.0.0.1:" + server.getLocalPort();
+			Map<String, Object> config = new HashMap<String, Object>();
+			config.put(HttpUtil.CONFIG_URL, base + "/form");
+			String saved = new File(folder.getRoot(), "none.png").getPath();
+			assertEquals("ok\n", HttpUtil.http(config));
+			assertEquals("ok\n", kr.co.ta9.pandora3.common.util.HttpUtil.http(config));
+			assertTrue(HttpUtil.checkImage(base + "/a.png") && kr.co.ta9.pandora3.common.util.HttpUtil.checkImage(base + "/a.png"));
+			assertFalse(HttpUtil.saveImage(base + "/missing.png", saved) || kr.co.ta9.pandora3.common.util.HttpUtil.saveImage(base + "/missing.png", saved));
+			for (int i = 0; i < 50 && open.get() > 0; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(0, open.get());
 		}
 	}
 

@@ -1,6 +1,7 @@
 package kr.co.ta9.pandora3batch.app.crypto.aes;
 
 import kr.co.ta9.pandora3batch.common.conf.Config;
+import kr.co.ta9.pandora3batch.common.exception.AppException;
 
 public class AESManager {
 
@@ -72,7 +73,7 @@ public class AESManager {
 			cipherText = crypto.IC_AES_Base64_Encrypt(plainText);
 		} catch(Exception e) {
 			e.printStackTrace();
-			cipherText = plainText;
+			throw new AppException("AES encryption failed", e);
 		}
 		
 		return cipherText;
@@ -88,7 +89,7 @@ public class AESManager {
 			cipherText = crypto.IC_AES_Base64_Encrypt(plainText, charset);
 		} catch(Exception e) {
 			e.printStackTrace();
-			cipherText = plainText;
+			throw new AppException("AES encryption failed", e);
 		}
 		
 		return cipherText;
