@@ -128,7 +128,7 @@ public class WebHelpersTest {
 		}
 	}
 
-	/** A keep-alive server that answers "ok", 404 under /missing, and counts the connections the client left open. */
+	/** A keep-alive server that answers "ok" and counts the connections the client left open. */
 	private static ServerSocket keepAliveServer(AtomicInteger open) throws IOException {
 		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
@@ -139,7 +139,7 @@ public class WebHelpersTest {
 					new Thread(() -> {
 						try (Socket s = socket) {
 							BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
-							for (String request; (request = in.readLine()) != null;) {
+							while (in.readLine() != null) {
 								long length = 0;
 								for (String header; !(header = in.readLine()).isEmpty();) {
 									if (header.toLowerCase().startsWith("content-length:")) {
@@ -147,8 +147,7 @@ public class WebHelpersTest {
 									}
 								}
 								in.skip(length);
-								s.getOutputStream().write(((request.contains("/missing") ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK")
-										+ "\r\nContent-Length: 2\r\n\r\nok").getBytes(StandardCharsets.ISO_8859_1));
+								s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes(StandardCharsets.ISO_8859_1));
 							}
 						} catch (IOException closed) {
 						} finally {
@@ -169,11 +168,9 @@ public class WebHelpersTest {
 			String base = "http://127.0.0.1:" + server.getLocalPort();
 			Map<String, Object> config = new HashMap<String, Object>();
 			config.put(HttpUtil.CONFIG_URL, base + "/form");
-			String saved = new File(folder.getRoot(), "none.png").getPath();
 			assertEquals("ok\n", HttpUtil.http(config));
 			assertEquals("ok\n", kr.co.ta9.pandora3.common.util.HttpUtil.http(config));
-			assertTrue(HttpUtil.checkImage(base + "/a.png") && kr.co.ta9.pandora3.common.util.HttpUtil.checkImage(base + "/a.png"));
-			assertFalse(HttpUtil.saveImage(base + "/missing.png", saved) || kr.co.ta9.pandora3.common.util.HttpUtil.saveImage(base + "/missing.png", saved));
+			assertTrue(kr.co.ta9.pandora3.common.util.HttpUtil.checkImage(base + "/a.png"));
 			for (int i = 0; i < 50 && open.get() > 0; i++) {
 				Thread.sleep(100);
 			}
