@@ -32,7 +32,7 @@ public class BatchSchedule {
 	 * spring.config.locations.
 	 */
 	private static final ApplicationContext APPLICATION_CONTEXT = new ClassPathXmlApplicationContext(Config.getArrayBatch("spring.config.locations"));
-	BatchScheduleMgr batchScheduleMgr = (BatchScheduleMgr) getBean(BatchScheduleMgr.class);
+	BatchScheduleMgr batchScheduleMgr = getBean(BatchScheduleMgr.class);
 	private SchedulerFactory schedulerFactory;
 	private Scheduler scheduler;
 
@@ -53,7 +53,7 @@ public class BatchSchedule {
 
 				for (int i=0; i <batchJobList.size();i++){
 
-					batchJob = (BatchJob)batchJobList.get(i);
+					batchJob = batchJobList.get(i);
 					// Type "20" jobs are registered without a file check. Type "10" jobs are
 					// registered only if validate() finds the script. Other type codes are
 					// skipped.
@@ -171,7 +171,7 @@ public class BatchSchedule {
    public boolean validate(BatchJob batchJob){
       	
 	   // Only existence and being a regular file are checked, not permission to execute.
-	   String shellName = (String)batchJob.getExe_cmdw_path_nm()+batchJob.getExe_cmdw_nm();
+	   String shellName = batchJob.getExe_cmdw_path_nm()+batchJob.getExe_cmdw_nm();
 		File file = new File(shellName);
 		
 		try {

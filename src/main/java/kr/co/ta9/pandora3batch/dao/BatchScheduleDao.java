@@ -72,7 +72,7 @@ public class BatchScheduleDao {
 	public BatchJob getBatchJob(long batch_sn) throws DataAccessException {
 		// selectOne returns null when no row matches and throws when more than one does. The key
 		// is a long here, while the DTOs hold batch_sn as a String.
-		return (BatchJob) sqlSession.selectOne("BatchCommon.getBatchJob", batch_sn);
+		return sqlSession.selectOne("BatchCommon.getBatchJob", batch_sn);
 	}
 	
 }

@@ -61,7 +61,7 @@ public abstract class BatchResultHandler extends Task{
  	* @return
 	 */
 	public DataMap selectOne(String sqlStatement , ParameterMap pm){
-		return (DataMap)sqlClient.selectOne(sqlStatement , pm);
+		return sqlClient.selectOne(sqlStatement , pm);
 	}
 	
 	

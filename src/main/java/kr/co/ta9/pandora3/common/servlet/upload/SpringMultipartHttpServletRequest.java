@@ -71,7 +71,7 @@ public class SpringMultipartHttpServletRequest extends HttpServletRequestWrapper
     }
 
     public String[] getParameterValues(String name) {
-        String[] values = (String[]) getMultipartParameters().get(name);
+        String[] values = getMultipartParameters().get(name);
         if (values != null) {
             return values;
         }

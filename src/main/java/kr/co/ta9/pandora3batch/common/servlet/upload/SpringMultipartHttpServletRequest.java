@@ -55,7 +55,7 @@ public class SpringMultipartHttpServletRequest extends HttpServletRequestWrapper
    public String getParameter(String name) {
       // Multipart values take precedence over same-named values of the wrapped request. An empty
       // array yields null without falling back to the wrapped request.
-      String[] values = (String[]) getMultipartParameters().get(name);
+      String[] values = getMultipartParameters().get(name);
       if (values != null) {
          return (values.length > 0 ? values[0] : null);
       }
@@ -65,7 +65,7 @@ public class SpringMultipartHttpServletRequest extends HttpServletRequestWrapper
    }
 
    public String[] getParameterValues(String name) {
-      String[] values = (String[]) getMultipartParameters().get(name);
+      String[] values = getMultipartParameters().get(name);
       if (values != null) {
          return values;
       }
