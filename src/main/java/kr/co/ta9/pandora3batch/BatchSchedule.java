@@ -57,7 +57,7 @@ public class BatchSchedule {
 					// Type "20" jobs are registered without a file check. Type "10" jobs are
 					// registered only if validate() finds the script. Other type codes are
 					// skipped.
-					if("20".equals(batchJob.getBatch_exe_type_cd()) || ("10".equals(batchJob.getBatch_exe_type_cd()) && validate(batchJob))){
+					if(Const.BATCH_EXE_TYPE_CD_SUBORDINATIVE.equals(batchJob.getBatch_exe_type_cd()) || (Const.BATCH_EXE_TYPE_CD_INDEPENDENT.equals(batchJob.getBatch_exe_type_cd()) && validate(batchJob))){
 						log.debug("Inserting Schedule : [" + batchJob + "]");
 						insertBatchSchdul(batchJob, batchGrpJobList);
 					}
@@ -141,11 +141,11 @@ public class BatchSchedule {
 
 			log.info("schedule adding ");
    			
-			if("10".equals(batchJob.getBatch_exe_type_cd())) {
+			if(Const.BATCH_EXE_TYPE_CD_INDEPENDENT.equals(batchJob.getBatch_exe_type_cd())) {
 				// An invalid cron expression throws ParseException, which skips this job.
 				CronTrigger trigger = new CronTrigger(batchJob.getBatch_sn(), "DEFAULT", batchJob.getExe_cmdw_exepression());
 				scheduler.scheduleJob(jobDetail, trigger);
-			} else if("20".equals(batchJob.getBatch_exe_type_cd())) {
+			} else if(Const.BATCH_EXE_TYPE_CD_SUBORDINATIVE.equals(batchJob.getBatch_exe_type_cd())) {
 		    	SimpleTrigger trigger = new SimpleTrigger(batchJob.getBatch_sn());
 		    	Calendar calendar = Calendar.getInstance();
 		    	// The start time is pushed to year 9999, so this trigger never fires by time. With

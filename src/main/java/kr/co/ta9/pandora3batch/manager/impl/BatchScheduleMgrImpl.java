@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 import kr.co.ta9.pandora3batch.BatchShellScriptJob;
+import kr.co.ta9.pandora3batch.Const;
 import kr.co.ta9.pandora3batch.common.exception.AppException;
 import kr.co.ta9.pandora3batch.dao.BatchScheduleDao;
 import kr.co.ta9.pandora3batch.dto.BatchGrpJob;
@@ -79,7 +80,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 	    {
 			// The trigger is named by batch_sn in group "DEFAULT". An invalid cron expression
 			// makes the constructor throw, which ends in the catch below as false.
-			if("10".equals(batchJob.getBatch_exe_type_cd()))//CRON방식
+			if(Const.BATCH_EXE_TYPE_CD_INDEPENDENT.equals(batchJob.getBatch_exe_type_cd()))//CRON방식
 			{
 				//cron trigger
 	            final CronTrigger trigger = new CronTrigger(batchJob.getBatch_sn(), "DEFAULT", batchJob.getExe_cmdw_exepression());
@@ -118,7 +119,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
 		            	log.info("배치일련번호 "+batchJob.getBatch_sn()+" 정지 성공");
 		            }
 		        }
-            }else if("20".equals(batchJob.getBatch_exe_type_cd()))//SIMPLE방식
+            }else if(Const.BATCH_EXE_TYPE_CD_SUBORDINATIVE.equals(batchJob.getBatch_exe_type_cd()))//SIMPLE방식
             {
             	//simpleTrigger
             	final SimpleTrigger trigger = new SimpleTrigger(batchJob.getBatch_sn());
@@ -275,7 +276,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
         log.info("배치스케줄을 재실행 합니다. 배치스케줄ID : " + batchJob.getBatch_sn());	
         
         //스케줄실행방식을 설정합니다
-        if("10".equals(batchJob.getBatch_exe_type_cd()))//CRON
+        if(Const.BATCH_EXE_TYPE_CD_INDEPENDENT.equals(batchJob.getBatch_exe_type_cd()))//CRON
         {
         	//TriggerUtils.makeImmediateTrigger() 로 생성시 job Name, Group 설정이 null값으로 설정되어 있어
         	//트리거 실행에는 문제 없지만, 이후 삭제시 job Name check해서 삭제하거나, 로깅활용시 등등의 이슈가 발생하므로 생성시 바로 설정할 수 있도록 한다.
@@ -298,7 +299,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
             	result = false;
             } 
 
-        }else if("20".equals(batchJob.getBatch_exe_type_cd()))//SIMPLE
+        }else if(Const.BATCH_EXE_TYPE_CD_SUBORDINATIVE.equals(batchJob.getBatch_exe_type_cd()))//SIMPLE
         {
             // A one-shot trigger that starts now, so the rerun runs at once.
             final SimpleTrigger trigger = new SimpleTrigger(jobDetail.getName());
