@@ -1,5 +1,6 @@
 package kr.co.ta9.pandora3batch.app.dao;
 
+import kr.co.ta9.pandora3batch.app.IPandoraConst;
 import kr.co.ta9.pandora3batch.app.db.DBConnector;
 import kr.co.ta9.pandora3batch.app.db.DataSourceMgr;
 
@@ -18,7 +19,7 @@ public class DBConnMgr extends DataSourceMgr implements DBConnector {
 	 */
 	@Override
 	public SqlSession getConnection() throws Exception{
-		return super.loadDataSource("SPCUS");
+		return super.loadDataSource(IPandoraConst._DEF_DATASOURCE);
 	}
 	
 	@Override

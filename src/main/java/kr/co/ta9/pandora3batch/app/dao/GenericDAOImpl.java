@@ -2,6 +2,7 @@ package kr.co.ta9.pandora3batch.app.dao;
 
 import java.util.List;
 
+import kr.co.ta9.pandora3batch.app.IPandoraConst;
 import kr.co.ta9.pandora3batch.app.db.DataSourceMgr;
 
 import org.apache.ibatis.session.SqlSession;
@@ -36,7 +37,7 @@ abstract class GenericDAOImpl<E,K> extends DataSourceMgr implements GenericDAO<E
 	public void addDataSource(String dsName) throws Exception{
 		dsName = super.getDataSource(dsName);
 		if (dsName==null || dsName.length()==0){
-			dsName = "SPCUS";
+			dsName = IPandoraConst._DEF_DATASOURCE;
 		}
 		sqlClient = super.loadDataSource(dsName);
 	}

@@ -2,6 +2,8 @@ package kr.co.ta9.pandora3batch.app.db;
 
 import javax.annotation.Resource;
 
+import kr.co.ta9.pandora3batch.app.IPandoraConst;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.ibatis.session.SqlSession;
@@ -41,7 +43,7 @@ public class DataSourceMgr extends MultiDBMap {
 		SqlSession session = null;
 		// Only "SPCUS" is accepted. Any other name, even one listed in datasource.list, throws
 		// UnknownDataSourceException, and a null name throws NullPointerException.
-		if (dsName.equals("SPCUS")){
+		if (dsName.equals(IPandoraConst._DEF_DATASOURCE)){
 			session = getSqlSessionCust();
 			log.info("DataSourceName : "+dsName);
 			log.info("SqlSession : "+session);
