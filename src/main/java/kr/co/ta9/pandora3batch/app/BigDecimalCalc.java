@@ -10,46 +10,33 @@ import java.math.MathContext;
 public class BigDecimalCalc {
 
 	public static BigDecimal add(BigDecimal dec, String plus) {
-		BigDecimal retValue = BigDecimal.ZERO;
 		BigDecimal opt = new BigDecimal(nullToZero(plus));
-		retValue = dec.add(opt);
-		return retValue;
+		return dec.add(opt);
 	}
 
-	public static BigDecimal subtract(BigDecimal dec, String plus) {
-		BigDecimal retValue = BigDecimal.ZERO;
-		BigDecimal opt = new BigDecimal(nullToZero(plus));
-		retValue = dec.subtract(opt);
-		return retValue;
+	public static BigDecimal subtract(BigDecimal dec, String minus) {
+		BigDecimal opt = new BigDecimal(nullToZero(minus));
+		return dec.subtract(opt);
 	}
 
-	public static BigDecimal divide32(BigDecimal dec, String plus) {
-		BigDecimal retValue = BigDecimal.ZERO;
-		BigDecimal opt = new BigDecimal(nullToZero(plus));
+	public static BigDecimal divide32(BigDecimal dec, String divisor) {
+		BigDecimal opt = new BigDecimal(nullToZero(divisor));
 		// DECIMAL32 keeps 7 significant digits and DECIMAL64 keeps 16, so 1/3 gives 0.3333333
 		// here. A zero divisor, including null or "", throws ArithmeticException.
-		retValue = dec.divide(opt, MathContext.DECIMAL32);
-		return retValue;
+		return dec.divide(opt, MathContext.DECIMAL32);
 	}
 
-	public static BigDecimal divide64(BigDecimal dec, String plus) {
-		BigDecimal retValue = BigDecimal.ZERO;
-		BigDecimal opt = new BigDecimal(nullToZero(plus));
-		retValue = dec.divide(opt, MathContext.DECIMAL64);
-
-		return retValue;
+	public static BigDecimal divide64(BigDecimal dec, String divisor) {
+		BigDecimal opt = new BigDecimal(nullToZero(divisor));
+		return dec.divide(opt, MathContext.DECIMAL64);
 	}
 	
 	public static BigDecimal divide32(BigDecimal numerator, BigDecimal denominator) {
-		BigDecimal retValue = BigDecimal.ZERO;
-		retValue = numerator.divide(denominator, MathContext.DECIMAL32);
-		return retValue;
+		return numerator.divide(denominator, MathContext.DECIMAL32);
 	}
 
 	public static BigDecimal divide64(BigDecimal numerator, BigDecimal denominator) {
-		BigDecimal retValue = BigDecimal.ZERO;
-		retValue = numerator.divide(denominator, MathContext.DECIMAL64);
-		return retValue;
+		return numerator.divide(denominator, MathContext.DECIMAL64);
 	}
 
 	public static BigDecimal sqrt(BigDecimal dec) {

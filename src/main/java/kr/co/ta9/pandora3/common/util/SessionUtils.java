@@ -18,8 +18,7 @@ public class SessionUtils {
 			if(RequestContextHolder.getRequestAttributes().getAttribute(name,org.springframework.web.context.request.RequestAttributes.SCOPE_SESSION) == null){
 				return null;
 			}
-			Object obj = RequestContextHolder.getRequestAttributes().getAttribute(name,org.springframework.web.context.request.RequestAttributes.SCOPE_SESSION);
-			return obj;
+			return RequestContextHolder.getRequestAttributes().getAttribute(name,org.springframework.web.context.request.RequestAttributes.SCOPE_SESSION);
 		}catch(Exception ex){
 			ex.toString();
 			return null;

@@ -84,9 +84,7 @@ public class PartnerConfig implements IConfig {
 					}
 
 					if (encryptEl != null) {itemVO.encrypt = encryptEl.getTextTrim().toUpperCase();}
-					EncryptType encrypt_type = (EncryptType)configMap.get(BatchConst.CONFIG_ENCRYPT_TYPE);
-
-					itemVO.encryptType = encrypt_type;
+					itemVO.encryptType = (EncryptType)configMap.get(BatchConst.CONFIG_ENCRYPT_TYPE);
 					itemsVO.getList().add(itemVO);
 				}
 

@@ -44,16 +44,12 @@ public class TransUtil {
 		int paramByteSize = param.length;
 		if(paramByteSize > size) throw new RuntimeException("parameter bigger than size");
 
-		byte addval;
-
 		// Pads with NULLBYTE, a space. Example: "AB" with size 4 adds 'A','B',' ',' '.
 		for (int i = 0; i < size; i++) {
 			if(i < paramByteSize) {
-				addval = param[i];
-				byteList.add(addval);
+				byteList.add(param[i]);
 			} else {
-				addval = NULLBYTE;
-				byteList.add(addval);
+				byteList.add(NULLBYTE);
 			}
 		}
 	}

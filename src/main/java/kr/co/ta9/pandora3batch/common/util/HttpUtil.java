@@ -105,8 +105,6 @@ public class HttpUtil {
 		InputStream is = null;
 		BufferedReader reader = null;
 		
-		Object o = null;
-		
 		try {
 			is 		= entity.getContent();
 			reader 	= new BufferedReader(new InputStreamReader(is, charset));
@@ -119,9 +117,7 @@ public class HttpUtil {
 				sb.append(line + "\n");
 			}
 			
-			o = sb.toString();
-			
-			return o;
+			return sb.toString();
 		} finally {
 			// The reader is closed before the raw stream. Close failures are ignored so they
 			// cannot replace the result or the original exception.
@@ -148,14 +144,10 @@ public class HttpUtil {
 		
 		InputStream is = null;
 		
-		Object o = null;
-		
 		try {
 			is 	= entity.getContent();
 			
-			o = digester.parse(new InputStreamReader(is, charset));
-			
-			return o;
+			return digester.parse(new InputStreamReader(is, charset));
 		} finally {
 			
 			// Close errors are swallowed, including when the content stream was never obtained.

@@ -21,8 +21,7 @@ public class SessionUtils {
 			if(RequestContextHolder.getRequestAttributes().getAttribute(name, RequestAttributes.SCOPE_SESSION)==null) {
 				return null;
 			} else {
-				Object obj = RequestContextHolder.getRequestAttributes().getAttribute(name, RequestAttributes.SCOPE_SESSION);
-				return obj;
+				return RequestContextHolder.getRequestAttributes().getAttribute(name, RequestAttributes.SCOPE_SESSION);
 			}
 		} catch (Exception ex) {
 			ex.toString();

@@ -406,8 +406,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
      **/	
 	@Override
 	public List<BatchJob> getBatchJobList(String server_id) throws Exception {
-		List<BatchJob> batchJob = batchMgrDao.getBatchJobList(server_id);
-		return batchJob;
+		return batchMgrDao.getBatchJobList(server_id);
 	}	
 	
 	@Override
@@ -447,8 +446,7 @@ public class BatchScheduleMgrImpl implements BatchScheduleMgr{
      **/	
 	@Override
 	public boolean checkBatchShell(BatchJob schedule) throws Exception {
-		boolean result = new File(schedule.getExe_cmdw_path_nm()+schedule.getExe_cmdw_nm()).isFile();
-		return result;
+		return new File(schedule.getExe_cmdw_path_nm()+schedule.getExe_cmdw_nm()).isFile();
 	}
 
 	
