@@ -42,7 +42,7 @@ public class BigDecimalCalc {
 	public static BigDecimal sqrt(BigDecimal dec) {
 		// The value goes through double, so precision is limited. Negative input gives NaN, which
 		// BigDecimal.valueOf rejects with NumberFormatException.
-		double d = java.lang.Math.sqrt(dec.doubleValue());
+		double d = Math.sqrt(dec.doubleValue());
 		return BigDecimal.valueOf(d);
 	}
 

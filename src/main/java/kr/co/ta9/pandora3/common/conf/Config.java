@@ -122,7 +122,7 @@ public class Config {
 		Configuration configuration = Configuration.getInstance();
 		try {
 			value = Double.parseDouble(configuration.get(key));
-		} catch (java.lang.NumberFormatException e) {
+		} catch (NumberFormatException e) {
 			throw e;
 		} catch (MatchedKeyNotFoundException e) {
 			throw e;

@@ -5,6 +5,7 @@ import javax.servlet.http.HttpSession;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 
 public class SessionUtils {
@@ -15,10 +16,10 @@ public class SessionUtils {
 		try{
 			// Outside a request thread getRequestAttributes() returns null. The
 			// NullPointerException is caught and null is returned.
-			if(RequestContextHolder.getRequestAttributes().getAttribute(name,org.springframework.web.context.request.RequestAttributes.SCOPE_SESSION) == null){
+			if(RequestContextHolder.getRequestAttributes().getAttribute(name,RequestAttributes.SCOPE_SESSION) == null){
 				return null;
 			}
-			return RequestContextHolder.getRequestAttributes().getAttribute(name,org.springframework.web.context.request.RequestAttributes.SCOPE_SESSION);
+			return RequestContextHolder.getRequestAttributes().getAttribute(name,RequestAttributes.SCOPE_SESSION);
 		}catch(Exception ex){
 			ex.toString();
 			return null;
@@ -30,11 +31,11 @@ public class SessionUtils {
 	 * thread.
 	 */
 	public static void setAttribute(String name, Object object){
-		RequestContextHolder.getRequestAttributes().setAttribute(name,object,org.springframework.web.context.request.RequestAttributes.SCOPE_SESSION);
+		RequestContextHolder.getRequestAttributes().setAttribute(name,object,RequestAttributes.SCOPE_SESSION);
 	}
 
 	public static void removeAttribute(String name) throws Exception{
-		RequestContextHolder.getRequestAttributes().removeAttribute(name, org.springframework.web.context.request.RequestAttributes.SCOPE_SESSION);
+		RequestContextHolder.getRequestAttributes().removeAttribute(name, RequestAttributes.SCOPE_SESSION);
 	}
 
 	public static void remove(HttpServletRequest req){

@@ -76,7 +76,7 @@ public class AMSLog {
 				// On the first write the path is rebuilt from Config, replacing any value set by
 				// initLogEnvironment, and the log directory is created once.
 				logFileFullPath = Config.get("log.file.path") + Config.get("ams.log.file");
-				kr.co.ta9.pandora3batch.app.util.FileUtil.chkAndMkDir(kr.co.ta9.pandora3batch.app.util.FileUtil.getUnixStylePath(Config.get("log.file.path")));
+				FileUtil.chkAndMkDir(FileUtil.getUnixStylePath(Config.get("log.file.path")));
 				bInit = true;
 			}
 			if(logPrinter == null){

@@ -107,10 +107,10 @@ public class SpringMultipartHttpServletRequest extends HttpServletRequestWrapper
      * 업로드 파일에 대한 정보(원본파일명, 형식, 크기 등)을 보관하고 있는 객체를 얻습니다.
      *
      */
-    public org.springframework.web.multipart.MultipartFile getFile(java.lang.String name) {
+    public MultipartFile getFile(String name) {
         // Only the first file of the field is returned. The result is null when the field is
         // absent or its list is empty.
-        java.util.List<org.springframework.web.multipart.MultipartFile> list = multipartFiles.get(name);
+        List<MultipartFile> list = multipartFiles.get(name);
         if (list != null && list.size() > 0) {
             return list.get(0);
 
@@ -118,11 +118,11 @@ public class SpringMultipartHttpServletRequest extends HttpServletRequestWrapper
         return null;
     }
   
-    public kr.co.ta9.pandora3.common.servlet.upload.UploadFile getUploadFile(java.lang.String name) {
-        java.util.List<org.springframework.web.multipart.MultipartFile> list = multipartFiles.get(name);
+    public UploadFile getUploadFile(String name) {
+        List<MultipartFile> list = multipartFiles.get(name);
         if (list != null && list.size() > 0) {
             // The first entry is cast to CommonsMultipartFile to reach its FileItem.
-            return new kr.co.ta9.pandora3.common.servlet.upload.UploadFile(((org.springframework.web.multipart.commons.CommonsMultipartFile) list.get(0)).getFileItem());
+            return new UploadFile(((CommonsMultipartFile) list.get(0)).getFileItem());
         }
         return null;
     }
@@ -131,17 +131,17 @@ public class SpringMultipartHttpServletRequest extends HttpServletRequestWrapper
 
      * 해당하는 name 과 매칭되는 업로드 파일정보를 보관하고 있는 UploadFile[] 을 얻습니다.
      */
-    public kr.co.ta9.pandora3.common.servlet.upload.UploadFile[] getUploadFiles(java.lang.String name) {
-        java.util.List<org.springframework.web.multipart.MultipartFile> list = multipartFiles.get(name);
+    public UploadFile[] getUploadFiles(String name) {
+        List<MultipartFile> list = multipartFiles.get(name);
         // An empty list gives null, not an empty array.
         if (list != null && list.size() > 0) {
-            kr.co.ta9.pandora3.common.servlet.upload.UploadFile[] uploadFiles = new kr.co.ta9.pandora3.common.servlet.upload.UploadFile[list.size()];
+            UploadFile[] uploadFiles = new UploadFile[list.size()];
             for (int i = 0; i < uploadFiles.length; i++) {
                 MultipartFile tempMultipartFile = list.get(i);
                 // Entries of another MultipartFile type leave a null slot at their index, so the
                 // array keeps the list's size.
-                if (tempMultipartFile instanceof org.springframework.web.multipart.commons.CommonsMultipartFile) {
-                    uploadFiles[i] = new kr.co.ta9.pandora3.common.servlet.upload.UploadFile(((org.springframework.web.multipart.commons.CommonsMultipartFile) tempMultipartFile).getFileItem());
+                if (tempMultipartFile instanceof CommonsMultipartFile) {
+                    uploadFiles[i] = new UploadFile(((CommonsMultipartFile) tempMultipartFile).getFileItem());
                 }
             }
             return uploadFiles;
@@ -149,40 +149,40 @@ public class SpringMultipartHttpServletRequest extends HttpServletRequestWrapper
         return null;
     }
 
-    public java.util.Map getFileMap() {
+    public Map getFileMap() {
         // This is the map held by the request, not a copy, so changes made through it are visible
         // here.
         return this.multipartFiles;
     }
   
-    public java.util.Iterator<java.lang.String> getFileNames() {
+    public Iterator<String> getFileNames() {
         return this.multipartFiles.keySet().iterator();
     }
     
-    public java.util.List<org.springframework.web.multipart.MultipartFile> getFiles(
-    	java.lang.String key) {
+    public List<MultipartFile> getFiles(
+    	String key) {
     	// The result is null when no file was sent under this key.
     	return this.multipartFiles.get(key);
     }
 
-	public org.springframework.util.MultiValueMap<java.lang.String, org.springframework.web.multipart.MultipartFile> getMultiFileMap() {
+	public MultiValueMap<String, MultipartFile> getMultiFileMap() {
 		return null;
 	}
 
-	public java.lang.String getMultipartContentType(java.lang.String paramString) {
+	public String getMultipartContentType(String name) {
 		return null;
 	}
 
-	public org.springframework.http.HttpHeaders getMultipartHeaders(
-			java.lang.String paramString) {
+	public HttpHeaders getMultipartHeaders(
+			String name) {
 		return null;
 	}
 
-	public org.springframework.http.HttpHeaders getRequestHeaders() {
+	public HttpHeaders getRequestHeaders() {
 		return null;
 	}
 
-	public org.springframework.http.HttpMethod getRequestMethod() {
+	public HttpMethod getRequestMethod() {
 		return null;
 	}
 
