@@ -482,7 +482,7 @@ public class BatchShellScriptJob implements Job {
 		String[] command = cmdtext.split(" ");
 		DefaultExecutor executor = new DefaultExecutor();
 		CommandLine cmdLine = CommandLine.parse(command[0]);
-		for(int i = 1, arrLength = command.length; i < arrLength; i++){
+		for(int i = 1; i < command.length; i++){
 			cmdLine.addArgument(command[i]);
 		}
 		int result = 0;

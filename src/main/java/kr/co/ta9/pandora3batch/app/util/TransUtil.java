@@ -22,10 +22,9 @@ public class TransUtil {
 	 */
 	public byte[] getTransBytes() {
 		byte[] resultBytes = new byte[byteList.size()];
-		int j = 0;
 		// Copies out a snapshot. Later makeTransBytes calls keep appending to the same list.
-		for(int size = byteList.size(), i = 0 ; i < size ; i++) {
-			resultBytes[j++] = byteList.get(i).byteValue();
+		for(int i = 0 ; i < resultBytes.length ; i++) {
+			resultBytes[i] = byteList.get(i).byteValue();
 		}
 		logger.debug("resultBytes : {}", resultBytes.length);
 		return resultBytes;
